@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -38,7 +39,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void showMessage(String message) {
         View view = findViewById(android.R.id.content);
         if (view != null) {
-            Snackbar.make(view, message, Snackbar.LENGTH_LONG).d();
+            Snackbar.make(view, message, Snackbar.LENGTH_LONG).show();
         } else {
             Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         }
@@ -58,7 +59,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * returns false, and the answer arrives later in onPermissionResult.
      */
     public boolean checkOrRequestPermission(String permission) {
-        boolean isGranted = androidx.core.content.a_2.b(this, permission) == PackageManager.PERMISSION_GRANTED;
+        boolean isGranted = ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
         if (!isGranted) {
             ActivityCompat.requestPermissions(this, new String[]{permission}, REQ_PERMISSION);
         }

@@ -200,4 +200,25 @@ public class EditImageActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        EditImageActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mCameraImageView = target.mGalleryImageView = target.mSaveImageView = target.mCloseImageView = null;
+        target.mPhotoEditorView = null;
+        target.mTitleTextView = null;
+        target.mConstraintRecyclerView = target.mFilterRecyclerView = null;
+        target.mRootView = null;
+        target.mHideToolsBtn = target.mShowToolsBtn = target.mUndoBtn = target.mRedoBtn = target.mBackBtn = null;
+        target.mAdView = null;
+        target.mCropPanelLayout = target.mCropActionLayout = null;
+        target.mCropImageView = null;
+        for (View view : new View[]{cameraImageView, galleryImageView, saveImageView, closeImageView, hideToolsBtn,
+                showToolsBtn, undoBtn, redoBtn, backBtn, shareImageView, rotateAntiBtn, rotateBtn, cropBtn, cropOkBtn,
+                cropCancelBtn}) {
+            view.setOnClickListener(null);
+        }
+    }
 }

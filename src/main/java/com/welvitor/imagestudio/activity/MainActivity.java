@@ -18,7 +18,8 @@ import butterknife.OnClick;
 
 import com.welvitor.imageeditpro.R;
 import com.welvitor.imagestudio.util.BitmapUtils;
-import com.nguyenhoanglam.imagepicker.d.c;
+import com.nguyenhoanglam.imagepicker.model.Image;
+import com.nguyenhoanglam.imagepicker.ui.imagepicker.ImagePicker;
 
 /**
  * Start screen. It gets an image from the gallery or camera, decodes it off the main thread, and
@@ -39,7 +40,7 @@ public class MainActivity extends BaseActivity {
         // When this returns false, the system request has already been sent. The flag lets
         // onPermissionResult repeat this click once the permission is granted.
         if (checkOrRequestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            com.nguyenhoanglam.imagepicker.ui.imagepicker.c.a(this).b(false).c(false).a();
+            ImagePicker.with(this).setFolderMode(false).setMultipleMode(false).start();
         } else {
             pendingGalleryOpen = true;
         }
@@ -51,7 +52,7 @@ public class MainActivity extends BaseActivity {
         // granted. The storage grant then comes back through this method to ask for the camera.
         if (checkOrRequestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             && checkOrRequestPermission(Manifest.permission.CAMERA)) {
-                com.nguyenhoanglam.imagepicker.ui.imagepicker.c.a(this).a(true).a();
+                ImagePicker.with(this).setCameraOnly(true).start();
         } else {
             pendingCameraOpen = true;
         }
@@ -98,10 +99,10 @@ public class MainActivity extends BaseActivity {
         // Any other request code, or a cancelled pick, is ignored without a message.
         if (requestCode == 100 && resultCode == RESULT_OK) {
             if (data != null) {
-                ArrayList<c> images = data.getParcelableArrayListExtra("ImagePickerImages");
+                ArrayList<Image> images = data.getParcelableArrayListExtra("ImagePickerImages");
                 // Only the first picked image is used. This line assumes the list is present and
                 // not empty.
-                String filePath = images.get(0).a();
+                String filePath = images.get(0).getPath();
                 new LoadImageTask(filePath).execute();
             } else {
                 showOpenError();

@@ -54,5 +54,15 @@ public class MainActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        MainActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mBgImageView = null;
+        target.mBgImageViewContainer = null;
+        for (View view : new View[]{galleryButton, cameraButton, infoView}) view.setOnClickListener(null);
+    }
+
     private View infoView;
 }

@@ -27,22 +27,22 @@ public class SettingsActivity extends BaseActivity {
 
         // Toolbar
         setSupportActionBar(mToolbar);
-        if (a() != null) {
-            a().a(true);
-            a().a(R.string.settings_about);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(R.string.settings_about);
         }
 
-        k()
-            .a()
-            .a(R.id.settings_fragment_frame, new SettingsFragment())
-            .b();
+        getSupportFragmentManager()
+            .beginTransaction()
+            .replace(R.id.settings_fragment_frame, new SettingsFragment())
+            .commit();
     }
 
     /**
      * Closes the screen and returns true to report that the event was handled.
      */
     @Override
-    public boolean c() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }

@@ -19,4 +19,11 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         // setSupportActionBar.
         target.mToolbar = Utils.findRequiredViewAsType(source, R.id.settings_toolbar, "field 'mToolbar'", Toolbar.class);
     }
+
+    @Override
+    public void unbind() {
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.mToolbar = null;
+        target = null;
+    }
 }

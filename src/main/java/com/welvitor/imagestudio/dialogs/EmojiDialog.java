@@ -32,7 +32,7 @@ public class EmojiDialog extends BottomSheetDialogFragment implements EmojiAdapt
         public void onStateChanged(View bottomSheet, int newState) {
             // 5: the sheet was swiped away (hidden)
             if (newState == 5) {
-                EmojiDialog.this.a();
+                EmojiDialog.this.dismiss();
             }
         }
     };
@@ -45,7 +45,7 @@ public class EmojiDialog extends BottomSheetDialogFragment implements EmojiAdapt
     @SuppressLint("RestrictedApi")
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
-        View view = View.inflate(o(), R.layout.fragment_bottom_emoji_dialog, null);
+        View view = View.inflate(getContext(), R.layout.fragment_bottom_emoji_dialog, null);
         dialog.setContentView(view);
         // The inflated view's parent only exists after setContentView. Its layout params carry the
         // sheet behavior, so the callback can't be attached any earlier.
@@ -53,13 +53,13 @@ public class EmojiDialog extends BottomSheetDialogFragment implements EmojiAdapt
         // With any other behavior no callback is registered, so the hidden-state handling below
         // never runs.
         if (behavior instanceof BottomSheetBehavior) {
-            ((BottomSheetBehavior) behavior).a(this.sheetCallback);
+            ((BottomSheetBehavior) behavior).addBottomSheetCallback(this.sheetCallback);
         }
-        ((View) view.getParent()).setBackgroundColor(ContextCompat.getColor(p(), android.R.color.transparent));
+        ((View) view.getParent()).setBackgroundColor(ContextCompat.getColor(requireContext(), android.R.color.transparent));
         RecyclerView emojiList = (RecyclerView) view.findViewById(R.id.bottom_emoji_dialog_content_recyclerview);
-        emojiList.setLayoutManager(new GridLayoutManager(q(), 5));
+        emojiList.setLayoutManager(new GridLayoutManager(getContext(), 5));
         // starts on category 0 (smiles)
-        adapter = new EmojiAdapter(p(), this, 0);
+        adapter = new EmojiAdapter(requireContext(), this, 0);
         emojiList.setAdapter(adapter);
         // Tabs map to categories 0 smiles, 1 people, 2 nature, 3 places. These numbers must match
         // the setCategory calls below and the adapter's starting category.
@@ -128,6 +128,6 @@ public class EmojiDialog extends BottomSheetDialogFragment implements EmojiAdapt
         if (this.selectListener != null) {
             this.selectListener.onEmojiPicked(code);
         }
-        a();
+        dismiss();
     }
 }

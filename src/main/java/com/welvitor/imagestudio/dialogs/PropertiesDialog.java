@@ -42,16 +42,16 @@ public class PropertiesDialog extends BottomSheetDialogFragment implements SeekB
         opacity.setOnSeekBarChangeListener(this);
         size.setOnSeekBarChangeListener(this);
         // Orientation 0 is horizontal and not reversed, giving a single scrolling row of colors.
-        colorList.setLayoutManager(new LinearLayoutManager(q(), 0, false));
+        colorList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         colorList.setHasFixedSize(true);
-        ColorAdapter colorAdapter = new ColorAdapter(q());
+        ColorAdapter colorAdapter = new ColorAdapter(getContext());
         colorAdapter.setColorSelectListener(new ColorAdapter.ColorSelectListener() {
             @Override
             public void onColorSelected(int colorCode) {
                 // With no listener set, tapping a color does nothing, not even a(). Otherwise a()
                 // runs before the color is passed on.
                 if (PropertiesDialog.this.listener != null) {
-                    PropertiesDialog.this.a();
+                    PropertiesDialog.this.dismiss();
                     PropertiesDialog.this.listener.onColorPicked(colorCode);
                 }
             }
@@ -64,8 +64,8 @@ public class PropertiesDialog extends BottomSheetDialogFragment implements SeekB
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override

@@ -17,17 +17,17 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     private void showVersion() {
         String version = "";
         try {
-            version = p().getPackageManager().getPackageInfo(p().getPackageName(), 0).versionName;
+            version = requireContext().getPackageManager().getPackageInfo(requireContext().getPackageName(), 0).versionName;
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
-        a().a((CharSequence) "pref_key_copyright").a(getString(R.string.settings_copyright_desc, version));
+        getPreferenceScreen().findPreference((CharSequence) "pref_key_copyright").setSummary(getString(R.string.settings_copyright_desc, version));
     }
 
     private void bindClickListeners() {
         // Both handlers return true, marking the click as handled.
-        a().a((CharSequence) "pref_key_privacy_policy").a(preference -> onPrivacyClicked(preference));
-        a().a((CharSequence) "pref_key_tos").a(preference -> onTosClicked((Preference) preference));
+        getPreferenceScreen().findPreference((CharSequence) "pref_key_privacy_policy").setOnPreferenceClickListener(preference -> onPrivacyClicked(preference));
+        getPreferenceScreen().findPreference((CharSequence) "pref_key_tos").setOnPreferenceClickListener(preference -> onTosClicked((Preference) preference));
     }
 
     private boolean onTosClicked(Preference preference) {
@@ -41,10 +41,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     private void showHtmlDialog(int resId) {
-        View view = LayoutInflater.from(p()).inflate(R.layout.view_html_dialog, null);
+        View view = LayoutInflater.from(requireContext()).inflate(R.layout.view_html_dialog, null);
         ((TextView) view.findViewById(R.id.html_dialog_textview)).setText(Html.fromHtml(getString(resId)));
         // The dialog has only an OK button with no action, which just dismisses it.
-        new AlertDialog.Builder(p()).b(view).a(R.string.general_ok, null).c();
+        new AlertDialog.Builder(requireContext()).setView(view).setPositiveButton(R.string.general_ok, null).show();
     }
 
     @Override
