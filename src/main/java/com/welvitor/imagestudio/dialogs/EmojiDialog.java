@@ -17,7 +17,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet with a five-column emoji grid and four category tabs. A picked code goes to
- * selectListener, then a() runs.
+ * selectListener, then dismiss() runs.
  */
 public class EmojiDialog extends BottomSheetDialogFragment implements EmojiAdapter.EmojiClickListener {
     private EmojiAdapter adapter;
@@ -116,7 +116,7 @@ public class EmojiDialog extends BottomSheetDialogFragment implements EmojiAdapt
     }
 
     /**
-     * May stay null. Picks then still reach a() but go nowhere else.
+     * May stay null. Picks then still reach dismiss() but go nowhere else.
      */
     public void setSelectListener(EmojiSelectListener emojiSelectListener) {
         this.selectListener = emojiSelectListener;
@@ -124,7 +124,7 @@ public class EmojiDialog extends BottomSheetDialogFragment implements EmojiAdapt
 
     @Override
     public void onEmojiSelected(String code) {
-        // The listener runs before a(), so it gets the code while the sheet is still showing.
+        // The listener runs before dismiss(), so it gets the code while the sheet is still showing.
         if (this.selectListener != null) {
             this.selectListener.onEmojiPicked(code);
         }

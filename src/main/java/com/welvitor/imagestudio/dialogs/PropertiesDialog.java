@@ -48,8 +48,8 @@ public class PropertiesDialog extends BottomSheetDialogFragment implements SeekB
         colorAdapter.setColorSelectListener(new ColorAdapter.ColorSelectListener() {
             @Override
             public void onColorSelected(int colorCode) {
-                // With no listener set, tapping a color does nothing, not even a(). Otherwise a()
-                // runs before the color is passed on.
+                // With no listener set, tapping a color does nothing, not even dismiss(). Otherwise
+                // dismiss() runs before the color is passed on.
                 if (PropertiesDialog.this.listener != null) {
                     PropertiesDialog.this.dismiss();
                     PropertiesDialog.this.listener.onColorPicked(colorCode);

@@ -208,10 +208,10 @@ public class ImageStudioTest {
         // A refusal forgets the click: a later grant opens nothing.
         click(main, R.id.main_gallery_btn);
         answerPermission(main, false);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main.onPermissionResult(true, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertNull(shadowOf(main).getNextStartedActivity());
         // With storage granted, the camera asks for CAMERA, and its grant retries the camera.
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         click(main, R.id.main_camera_btn);
         assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         answerPermission(main, true);
