@@ -38,6 +38,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
@@ -116,7 +117,7 @@ public class ImageStudioTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void pick(Activity activity, java.util.function.Consumer<Activity> pick) {
+    private static void pick(Activity activity, Consumer<Activity> pick) {
         IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).clearNextStartedActivities();
         assertEquals(100, started.requestCode);
