@@ -72,7 +72,6 @@ public class CropImageView extends View {
         int x = Math.max(0, Math.min(bitmap.getWidth(), Math.round(point[0])));
         int y = Math.max(0, Math.min(bitmap.getHeight(), Math.round(point[1])));
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            // The corner that the finger moves is the one nearest to where it lands.
             cornerX = Math.abs(x - frame.left) < Math.abs(x - frame.right) ? 0 : 1;
             cornerY = Math.abs(y - frame.top) < Math.abs(y - frame.bottom) ? 0 : 1;
         }

@@ -183,7 +183,7 @@ public class EditImageActivity extends BaseActivity
         });
     }
 
-    @OnClick
+    @OnClick(R.id.edit_image_camera_imageview)
     void onCameraImageView() {
         if (checkOrRequestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             && checkOrRequestPermission(Manifest.permission.CAMERA)) {
@@ -193,7 +193,7 @@ public class EditImageActivity extends BaseActivity
         }
     }
 
-    @OnClick
+    @OnClick(R.id.edit_image_gallery_imageview)
     void onGalleryImageView() {
         if (checkOrRequestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             ImagePicker.with(this).setFolderMode(false).setMultipleMode(false).start();
@@ -202,7 +202,7 @@ public class EditImageActivity extends BaseActivity
         }
     }
 
-    @OnClick
+    @OnClick(R.id.edit_image_save_imageview)
     void onSaveClick() {
         if (checkOrRequestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -213,63 +213,63 @@ public class EditImageActivity extends BaseActivity
         }
     }
 
-    @OnClick
+    @OnClick(R.id.edit_image_share_imageview)
     void onShareClick() {
         save(new File(getCacheDir(), "share.png"), true);
     }
 
-    @OnClick
+    @OnClick(R.id.edit_image_close_imageview)
     void onCloseClick() {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.edit_image_hide_tools_btn)
     void onHideToolsClick() {
         showTools(false);
     }
 
-    @OnClick
+    @OnClick(R.id.edit_image_show_tools_btn)
     void onShowToolsClick() {
         showTools(true);
     }
 
-    @OnClick
+    @OnClick(R.id.edit_image_undo_btn)
     void onUndoClick() {
         mPhotoEditor.undo();
     }
 
-    @OnClick
+    @OnClick(R.id.edit_image_redo_btn)
     void onRedoClick() {
         mPhotoEditor.redo();
     }
 
-    @OnClick
+    @OnClick(R.id.edit_image_back_btn)
     void onBackClick() {
         showFilters(false);
     }
 
-    @OnClick
+    @OnClick(R.id.edit_image_crop_panel_rotate_anti_btn)
     void onRotateAntiBtnClick() {
         mCropImageView.rotateImage(-90);
     }
 
-    @OnClick
+    @OnClick(R.id.edit_image_crop_panel_rotate_btn)
     void onRotateBtnClick() {
         mCropImageView.rotateImage(90);
     }
 
-    @OnClick
+    @OnClick(R.id.edit_image_crop_panel_crop_btn)
     void onCropBtnClick() {
         mCropImageView.setImageBitmap(mCropImageView.getCroppedImage());
     }
 
-    @OnClick
+    @OnClick(R.id.edit_image_crop_ok_btn)
     void onCropOkBtnClick() {
         setPicture(mCropImageView.getCroppedImage());
         showCropPanel(false);
     }
 
-    @OnClick
+    @OnClick(R.id.edit_image_crop_cancel_btn)
     void onCropCancelBtnClick() {
         showCropPanel(false);
     }

@@ -35,7 +35,7 @@ public class MainActivity extends BaseActivity {
     @BindView(R.id.main_bg_imageview_container)
     View mBgImageViewContainer;
 
-    @OnClick
+    @OnClick(R.id.main_gallery_btn)
     void onGalleryBtnClick() {
         // When this returns false, the system request has already been sent. The flag lets
         // onPermissionResult repeat this click once the permission is granted.
@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.main_camera_btn)
     void onCameraBtnClick() {
         // Because && short-circuits, the camera permission is requested only after storage is
         // granted. The storage grant then comes back through this method to ask for the camera.
@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.main_info_imageview)
     void onInfoClick() {
         startActivity(new Intent(this, SettingsActivity.class));
     }

@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Each job as a person does it. start() is also the app's start command: it prints the start screen.
+ * Each job as a person does it. start() is the app's start command: it prints the start screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImageStudioTest {
