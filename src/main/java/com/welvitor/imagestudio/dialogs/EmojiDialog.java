@@ -56,17 +56,17 @@ public class EmojiDialog extends BottomSheetDialogFragment implements EmojiAdapt
             ((BottomSheetBehavior) behavior).addBottomSheetCallback(this.sheetCallback);
         }
         ((View) view.getParent()).setBackgroundColor(ContextCompat.getColor(requireContext(), android.R.color.transparent));
-        RecyclerView emojiList = (RecyclerView) view.findViewById(R.id.bottom_emoji_dialog_content_recyclerview);
+        RecyclerView emojiList = view.findViewById(R.id.bottom_emoji_dialog_content_recyclerview);
         emojiList.setLayoutManager(new GridLayoutManager(getContext(), 5));
         // starts on category 0 (smiles)
         adapter = new EmojiAdapter(requireContext(), this, 0);
         emojiList.setAdapter(adapter);
         // Tabs map to categories 0 smiles, 1 people, 2 nature, 3 places. These numbers must match
         // the setCategory calls below and the adapter's starting category.
-        AppCompatImageView smiles = (AppCompatImageView) view.findViewById(R.id.bottom_emoji_dialog_smiles_imageview);
-        AppCompatImageView people = (AppCompatImageView) view.findViewById(R.id.bottom_emoji_dialog_people_imageview);
-        AppCompatImageView nature = (AppCompatImageView) view.findViewById(R.id.bottom_emoji_dialog_nature_imageview);
-        AppCompatImageView places = (AppCompatImageView) view.findViewById(R.id.bottom_emoji_dialog_places_imageview);
+        AppCompatImageView smiles = view.findViewById(R.id.bottom_emoji_dialog_smiles_imageview);
+        AppCompatImageView people = view.findViewById(R.id.bottom_emoji_dialog_people_imageview);
+        AppCompatImageView nature = view.findViewById(R.id.bottom_emoji_dialog_nature_imageview);
+        AppCompatImageView places = view.findViewById(R.id.bottom_emoji_dialog_places_imageview);
         smiles.setOnClickListener(clicked -> onSmilesClicked(smiles, people, nature, places, clicked));
         people.setOnClickListener(clicked -> onPeopleClicked(smiles, people, nature, places, clicked));
         nature.setOnClickListener(clicked -> onNatureClicked(smiles, people, nature, places, clicked));

@@ -36,9 +36,9 @@ public class PropertiesDialog extends BottomSheetDialogFragment implements SeekB
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView colorList = (RecyclerView) view.findViewById(R.id.rvColors);
-        SeekBar opacity = (SeekBar) view.findViewById(R.id.sbOpacity);
-        SeekBar size = (SeekBar) view.findViewById(R.id.sbSize);
+        RecyclerView colorList = view.findViewById(R.id.rvColors);
+        SeekBar opacity = view.findViewById(R.id.sbOpacity);
+        SeekBar size = view.findViewById(R.id.sbSize);
         opacity.setOnSeekBarChangeListener(this);
         size.setOnSeekBarChangeListener(this);
         // Orientation 0 is horizontal and not reversed, giving a single scrolling row of colors.

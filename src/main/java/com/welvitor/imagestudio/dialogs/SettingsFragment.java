@@ -21,13 +21,13 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
-        getPreferenceScreen().findPreference((CharSequence) "pref_key_copyright").setSummary(getString(R.string.settings_copyright_desc, version));
+        getPreferenceScreen().findPreference("pref_key_copyright").setSummary(getString(R.string.settings_copyright_desc, version));
     }
 
     private void bindClickListeners() {
         // Both handlers return true, marking the click as handled.
-        getPreferenceScreen().findPreference((CharSequence) "pref_key_privacy_policy").setOnPreferenceClickListener(preference -> onPrivacyClicked(preference));
-        getPreferenceScreen().findPreference((CharSequence) "pref_key_tos").setOnPreferenceClickListener(preference -> onTosClicked((Preference) preference));
+        getPreferenceScreen().findPreference("pref_key_privacy_policy").setOnPreferenceClickListener(preference -> onPrivacyClicked(preference));
+        getPreferenceScreen().findPreference("pref_key_tos").setOnPreferenceClickListener(preference -> onTosClicked(preference));
     }
 
     private boolean onTosClicked(Preference preference) {
