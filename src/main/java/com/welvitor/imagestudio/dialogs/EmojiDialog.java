@@ -30,8 +30,8 @@ public class EmojiDialog extends BottomSheetDialogFragment implements EmojiAdapt
 
         @Override
         public void onStateChanged(View bottomSheet, int newState) {
-            // 5: the sheet was swiped away (hidden)
-            if (newState == 5) {
+            // The sheet was swiped away
+            if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                 EmojiDialog.this.dismiss();
             }
         }

@@ -41,8 +41,8 @@ public class PropertiesDialog extends BottomSheetDialogFragment implements SeekB
         SeekBar size = view.findViewById(R.id.sbSize);
         opacity.setOnSeekBarChangeListener(this);
         size.setOnSeekBarChangeListener(this);
-        // Orientation 0 is horizontal and not reversed, giving a single scrolling row of colors.
-        colorList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        // Horizontal and not reversed, giving a single scrolling row of colors.
+        colorList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         colorList.setHasFixedSize(true);
         ColorAdapter colorAdapter = new ColorAdapter(getContext());
         colorAdapter.setColorSelectListener(new ColorAdapter.ColorSelectListener() {
