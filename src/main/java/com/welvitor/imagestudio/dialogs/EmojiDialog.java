@@ -38,7 +38,7 @@ public class EmojiDialog extends BottomSheetDialogFragment implements EmojiAdapt
     };
 
     public interface EmojiSelectListener {
-        void onEmojiPicked(String str);
+        void onEmojiPicked(String emoji);
     }
 
     @Override

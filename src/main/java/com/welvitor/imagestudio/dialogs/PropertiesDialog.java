@@ -21,11 +21,11 @@ public class PropertiesDialog extends BottomSheetDialogFragment implements SeekB
     private PropertiesListener listener;
 
     public interface PropertiesListener {
-        void onColorPicked(int i);
+        void onColorPicked(int color);
 
-        void onOpacityChanged(int i);
+        void onOpacityChanged(int opacity);
 
-        void onSizeChanged(int i);
+        void onSizeChanged(int size);
     }
 
     @Override
