@@ -81,13 +81,11 @@ public class PropertiesDialog extends BottomSheetDialogFragment implements SeekB
             case R.id.sbOpacity :
                 if (this.listener != null) {
                     this.listener.onOpacityChanged(progress);
-                    return;
                 }
                 return;
             case R.id.sbSize :
                 if (this.listener != null) {
                     this.listener.onSizeChanged(progress);
-                    return;
                 }
                 return;
             default:
